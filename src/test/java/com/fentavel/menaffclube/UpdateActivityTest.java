@@ -34,6 +34,8 @@ public class UpdateActivityTest {
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://dl.club.example/app.apk", view.getDataString());
+		activity.findViewById(R.id.textview8).performClick();
+		assertEquals("https://www.club-site.example/updates", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -46,8 +48,12 @@ public class UpdateActivityTest {
 	}
 
 	@Test
-	public void missingNodeIsTold() {
-		open(null);
+	public void missingNodeIsToldAndBackTwiceExits() {
+		UpdateActivity activity = open(null);
 		assertEquals("خطأ عند جلب بيانات التحديث: لا توجد بيانات التحديث في Firebase", ShadowToast.getTextOfLatestToast());
+		activity.getOnBackPressedDispatcher().onBackPressed();
+		assertFalse(activity.isFinishing());
+		activity.getOnBackPressedDispatcher().onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 }
