@@ -18,9 +18,7 @@ public class DataSnapshot {
 	}
 
 	public DataSnapshot child(String path) {
-		Object node = value;
-		for (String key : path.split("/")) node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-		return new DataSnapshot(node);
+		return new DataSnapshot(FirebaseDatabase.walk(value, path.split("/")));
 	}
 
 	public Object getValue() {

@@ -13,12 +13,9 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
 
 	// Keys that are integers come first, numerically, then the rest as strings.
-	static final Comparator<String> KEY_ORDER = (a, b) -> {
-		boolean ia = a.matches("-?[0-9]{1,9}"), ib = b.matches("-?[0-9]{1,9}");
-		if (ia && ib && Long.parseLong(a) != Long.parseLong(b)) return Long.compare(Long.parseLong(a), Long.parseLong(b));
-		if (ia != ib) return ia ? -1 : 1;
-		return a.compareTo(b);
-	};
+	static final Comparator<String> KEY_ORDER = Comparator.comparing((String key) -> !isIndex(key))
+			.thenComparing(key -> isIndex(key) ? Long.parseLong(key) : 0L)
+			.thenComparing(Comparator.naturalOrder());
 
 	private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
@@ -36,8 +33,15 @@ public class FirebaseDatabase {
 		return getReference().child(path);
 	}
 
+	private static boolean isIndex(String key) {
+		return key.matches("-?[0-9]{1,9}");
+	}
+
 	Object get(String[] path) {
-		Object node = root;
+		return walk(root, path);
+	}
+
+	static Object walk(Object node, String[] path) {
 		for (String key : path) node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
 		return node;
 	}
