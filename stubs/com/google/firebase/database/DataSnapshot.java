@@ -18,7 +18,7 @@ public class DataSnapshot {
 	}
 
 	public DataSnapshot child(String path) {
-		return new DataSnapshot(FirebaseDatabase.walk(value, path.split("/")));
+		return new DataSnapshot(FirebaseDatabase.walk(value, FirebaseDatabase.segments(path)));
 	}
 
 	public Object getValue() {

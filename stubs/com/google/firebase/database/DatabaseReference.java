@@ -32,7 +32,7 @@ public class DatabaseReference extends Query {
 	}
 
 	private String[] join(String pathString) {
-		String[] more = Arrays.stream(pathString.split("/")).filter(s -> !s.isEmpty()).toArray(String[]::new);
+		String[] more = FirebaseDatabase.segments(pathString);
 		String[] all = Arrays.copyOf(path, path.length + more.length);
 		System.arraycopy(more, 0, all, path.length, more.length);
 		return all;

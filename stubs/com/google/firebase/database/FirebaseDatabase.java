@@ -6,6 +6,7 @@
  */
 package com.google.firebase.database;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -39,6 +40,10 @@ public class FirebaseDatabase {
 
 	Object get(String[] path) {
 		return walk(root, path);
+	}
+
+	static String[] segments(String path) {
+		return Arrays.stream(path.split("/")).filter(key -> !key.isEmpty()).toArray(String[]::new);
 	}
 
 	static Object walk(Object node, String[] path) {
