@@ -26,9 +26,10 @@ public class DatabaseReference extends Query {
 	public void runTransaction(Transaction.Handler handler) {
 		MutableData data = new MutableData(db.get(path));
 		Transaction.Result result = handler.doTransaction(data);
-		db.set(path, result.data.getValue());
+		boolean committed = result.data != null;
+		if (committed) db.set(path, result.data.getValue());
 		DataSnapshot snapshot = new DataSnapshot(db.get(path));
-		postToMain(() -> handler.onComplete(null, true, snapshot));
+		postToMain(() -> handler.onComplete(null, committed, snapshot));
 	}
 
 	private String[] join(String pathString) {

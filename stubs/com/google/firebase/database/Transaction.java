@@ -20,4 +20,9 @@ public class Transaction {
 	public static Result success(MutableData data) {
 		return new Result(data);
 	}
+
+	/** Leaves the value as it is and completes with committed false. */
+	public static Result abort() {
+		return new Result(null);
+	}
 }

@@ -1,14 +1,14 @@
 package com.fentavel.menaffclube;
 
+import androidx.annotation.NonNull;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 
 public class AddPoints {
 
@@ -19,24 +19,25 @@ public class AddPoints {
                 .getReference("users")
                 .child(uid);
 
-        userRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        // A transaction, so that overlapping additions each count.
+        userRef.child("points").runTransaction(new Transaction.Handler() {
+            @NonNull
             @Override
-            public void onDataChange(DataSnapshot snapshot) {
+            public Transaction.Result doTransaction(@NonNull MutableData currentData) {
                 long currentPoints = 0;
 
-                if (snapshot.exists() && snapshot.child("points").getValue() != null) {
-                    currentPoints = (Long) snapshot.child("points").getValue();
+                if (currentData.getValue() != null) {
+                    currentPoints = (Long) currentData.getValue();
                 }
 
                 long newPoints = currentPoints + pointsToAdd;
 
-                Map<String, Object> updates = new HashMap<>();
-                updates.put("points", newPoints);
-                userRef.updateChildren(updates);
+                currentData.setValue(newPoints);
+                return Transaction.success(currentData);
             }
 
             @Override
-            public void onCancelled(DatabaseError error) {
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
             }
         });
     }

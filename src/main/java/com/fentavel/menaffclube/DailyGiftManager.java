@@ -3,11 +3,15 @@ package com.fentavel.menaffclube;
 import android.content.Context;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 public class DailyGiftManager {
@@ -30,31 +34,45 @@ public class DailyGiftManager {
 
                 if ((currentTime - lastReward) >= ONE_DAY_MILLIS || lastReward == 0) {
                     // حصل على هدية يومية
-                    userRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                    // تحديث آخر هدية
+                    // In a transaction: a tap or device that read the same lastReward after another
+                    // one claimed it gets nothing.
+                    final long readReward = lastReward;
+                    dailyRef.child("lastReward").runTransaction(new Transaction.Handler() {
+                        @NonNull
                         @Override
-                        public void onDataChange(DataSnapshot snapshot) {
-                            long points = 0;
-                            if (snapshot.exists() && snapshot.child("points").getValue() != null) {
-                                points = (Long) snapshot.child("points").getValue();
-                            }
-
-                            long newPoints = points + 50;
-
-                            // تحديث النقاط
-                            java.util.Map<String, Object> updates = new java.util.HashMap<>();
-                            updates.put("points", newPoints);
-                            userRef.updateChildren(updates);
-
-                            // تحديث آخر هدية
-                            java.util.Map<String, Object> giftData = new java.util.HashMap<>();
-                            giftData.put("lastReward", currentTime);
-                            dailyRef.updateChildren(giftData);
-
-                            Toast.makeText(context, "🎁 حصلت على 50 نقطة اليوم!", Toast.LENGTH_SHORT).show();
+                        public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                            Object stored = currentData.getValue();
+                            if (stored != null && (Long) stored != readReward) return Transaction.abort();
+                            currentData.setValue(currentTime);
+                            return Transaction.success(currentData);
                         }
 
                         @Override
-                        public void onCancelled(DatabaseError error) {}
+                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot giftSnapshot) {
+                            if (!committed) return;
+                            // تحديث النقاط
+                            userRef.child("points").runTransaction(new Transaction.Handler() {
+                                @NonNull
+                                @Override
+                                public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                                    long points = 0;
+                                    if (currentData.getValue() != null) {
+                                        points = (Long) currentData.getValue();
+                                    }
+
+                                    long newPoints = points + 50;
+
+                                    currentData.setValue(newPoints);
+                                    return Transaction.success(currentData);
+                                }
+
+                                @Override
+                                public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {}
+                            });
+
+                            Toast.makeText(context, "🎁 حصلت على 50 نقطة اليوم!", Toast.LENGTH_SHORT).show();
+                        }
                     });
                 } else {
                     long remaining = ONE_DAY_MILLIS - (currentTime - lastReward);

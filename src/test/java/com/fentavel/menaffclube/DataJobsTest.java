@@ -38,12 +38,13 @@ public class DataJobsTest {
 	};
 
 	@Test
-	public void addPointsAddsToExistingPoints() {
+	public void addPointsAddsOverlappingCallsToExistingPoints() {
 		String uid = signUp("points@club.example").getUid();
 		write("users/" + uid + "/points", 5);
 		AddPoints.addPointsToUserSilent(20);
+		AddPoints.addPointsToUserSilent(30);
 		idle();
-		assertEquals(25L, read("users/" + uid + "/points"));
+		assertEquals(55L, read("users/" + uid + "/points"));
 	}
 
 	@Test
@@ -69,7 +70,10 @@ public class DataJobsTest {
 	public void secondGiftWithinADayAddsNothing() {
 		String uid = signUp("twice@club.example").getUid();
 		DailyGiftManager.getDailyGift(RuntimeEnvironment.getApplication());
+		DailyGiftManager.getDailyGift(RuntimeEnvironment.getApplication());
 		idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(50L, read("users/" + uid + "/points"));
 		DailyGiftManager.getDailyGift(RuntimeEnvironment.getApplication());
 		idle();
 		assertEquals(50L, read("users/" + uid + "/points"));
