@@ -77,9 +77,8 @@ public class UpdateHelper {
                     }
                 }
 
-                // Any textual difference counts as an update. Installed "2.0" against remote "1.9"
-                // also gives true.
-                boolean updateAvailable = !finalCurrentVersion.equals(latestVersion);
+                // Only a higher remote version counts as an update, compared number by number.
+                boolean updateAvailable = isNewer(latestVersion, finalCurrentVersion);
 
                 listener.onResult(updateAvailable, latestVersion, downloadUrl, forceUpdate, features, finalCurrentVersion);
             }
@@ -89,5 +88,16 @@ public class UpdateHelper {
                 listener.onFailure("خطأ Firebase: " + error.getMessage());
             }
         });
+    }
+
+    // "1.10" is newer than "1.9"; missing or non-numeric parts count as 0.
+    private static boolean isNewer(String latest, String current) {
+        String[] l = latest.split("\\D+"), c = current.split("\\D+");
+        for (int i = 0; i < Math.max(l.length, c.length); i++) {
+            long a = i < l.length && !l[i].isEmpty() ? Long.parseLong(l[i]) : 0;
+            long b = i < c.length && !c[i].isEmpty() ? Long.parseLong(c[i]) : 0;
+            if (a != b) return a > b;
+        }
+        return false;
     }
 }

@@ -48,6 +48,12 @@ public class UpdateActivityTest {
 	}
 
 	@Test
+	public void olderRemoteVersionIsUpToDate() {
+		open(map("latest_version", "0.9"));
+		assertEquals("التطبيق محدث", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void missingNodeIsToldAndBackTwiceExits() {
 		UpdateActivity activity = open(null);
 		assertEquals("خطأ عند جلب بيانات التحديث: لا توجد بيانات التحديث في Firebase", ShadowToast.getTextOfLatestToast());
