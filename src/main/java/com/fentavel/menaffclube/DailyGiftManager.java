@@ -20,7 +20,6 @@ public class DailyGiftManager {
     public static void getDailyGift(Context context) {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DatabaseReference dailyRef = FirebaseDatabase.getInstance().getReference("dailyGift").child(uid);
-        DatabaseReference userRef = FirebaseDatabase.getInstance().getReference("users").child(uid);
 
         dailyRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -52,24 +51,7 @@ public class DailyGiftManager {
                         public void onComplete(DatabaseError error, boolean committed, DataSnapshot giftSnapshot) {
                             if (!committed) return;
                             // تحديث النقاط
-                            userRef.child("points").runTransaction(new Transaction.Handler() {
-                                @NonNull
-                                @Override
-                                public Transaction.Result doTransaction(@NonNull MutableData currentData) {
-                                    long points = 0;
-                                    if (currentData.getValue() != null) {
-                                        points = (Long) currentData.getValue();
-                                    }
-
-                                    long newPoints = points + 50;
-
-                                    currentData.setValue(newPoints);
-                                    return Transaction.success(currentData);
-                                }
-
-                                @Override
-                                public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {}
-                            });
+                            AddPoints.addPointsToUserSilent(50);
 
                             Toast.makeText(context, "🎁 حصلت على 50 نقطة اليوم!", Toast.LENGTH_SHORT).show();
                         }
