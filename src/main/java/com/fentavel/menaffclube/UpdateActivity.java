@@ -96,7 +96,7 @@ public class UpdateActivity extends AppCompatActivity {
 		    LinearLayout newUpdate = findViewById(R.id.new_update);
 		    TextView newUpdateNum = findViewById(R.id.new_update_num);
 		    TextView newUpdateLabel = findViewById(R.id.new_update_label);
-		    LinearLayout featuresNeu = findViewById(R.id.linear_4_newUpdate_features);
+		    LinearLayout newUpdateFeatures = findViewById(R.id.linear_4_newUpdate_features);
 		    TextView featuresLabel = findViewById(R.id.features_label);
 		    // textview8 is in this array so it gets the shared text style. The link styling
 		    // further down runs after this loop and overrides its color.
@@ -152,9 +152,9 @@ public class UpdateActivity extends AppCompatActivity {
 		    RippleDrawable ripple = new RippleDrawable(
 		            ColorStateList.valueOf(Color.parseColor("#22000000")),
 		            featureBox, null);
-		    featuresNeu.setBackground(ripple);
-		    featuresNeu.setPadding(28, 28, 28, 28);
-		    featuresNeu.setElevation(10);
+		    newUpdateFeatures.setBackground(ripple);
+		    newUpdateFeatures.setPadding(28, 28, 28, 28);
+		    newUpdateFeatures.setElevation(10);
 		
 		    featuresLabel.setTextSize(20);
 		    featuresLabel.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
