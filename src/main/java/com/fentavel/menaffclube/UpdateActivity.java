@@ -229,13 +229,9 @@ public class UpdateActivity extends AppCompatActivity {
 		                             @NonNull java.util.List<String> features,
 		                             @NonNull String currentVersion) {
 		
-		            final String finalCurrentVersion = currentVersion;
-		            final String finalLatestVersion = latestVersion;
-		            final String finalDownloadUrl = downloadUrl;
-		
 		            // تحديث البيانات في الواجهة
-		            currVerNum.setText(finalCurrentVersion);
-		            newUpdateNum.setText(finalLatestVersion);
+		            currVerNum.setText(currentVersion);
+		            newUpdateNum.setText(latestVersion);
 		
 		            // At most four features are shown and extra entries are ignored. With fewer
 		            // than four, the remaining views keep their layout text.
@@ -249,14 +245,14 @@ public class UpdateActivity extends AppCompatActivity {
 		            updateBtn.setOnClickListener(v -> {
 		                // The helper turns a missing downloadUrl into "", so the empty check is
 		                // the case that actually occurs.
-		                if (finalDownloadUrl == null || finalDownloadUrl.isEmpty()) {
+		                if (downloadUrl == null || downloadUrl.isEmpty()) {
 		                    Toast.makeText(activity, "رابط التحديث غير متوفر", Toast.LENGTH_LONG).show();
 		                    return;
 		                }
 		                // Catches the case where no installed app can open the URI, for example
 		                // ActivityNotFoundException.
 		                try {
-		                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(finalDownloadUrl)));
+		                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
 		                } catch (Exception e) {
 		                    Toast.makeText(activity, "تعذر فتح رابط التحديث", Toast.LENGTH_LONG).show();
 		                }
