@@ -34,7 +34,7 @@ public class UpdateHelper {
         String currentVersion;
         try {
             PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            // A null versionName becomes "0.0.0" so the string comparison below never sees null.
+            // A null versionName becomes "0.0.0" so the version comparison below never sees null.
             currentVersion = pInfo.versionName != null ? pInfo.versionName : "0.0.0";
         } catch (PackageManager.NameNotFoundException e) {
             // This failure is reported synchronously, before any Firebase read starts.
